@@ -1,0 +1,5 @@
+package com.telsalio.smartcontroller;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.telsalio.smartcontroller.utils;
+
+public interface SendCallBack {
+	public void callback(Object obj);
+}
