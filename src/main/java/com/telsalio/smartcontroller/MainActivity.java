@@ -69,6 +69,7 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
         setContentView(R.layout.activity_main_fade_out);
         mActivity = this;
         initView();
+        showUpdateInfo();
 
         registerContentObservers();
     }
