@@ -110,6 +110,7 @@ public class MainScreenTest {
 		assertEquals(home, armX(), 1);
 		click(main, R.id.btn_content_stay);
 		settle();
+		assertTrue(armX() > home);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle();
 		assertEquals(home, armX(), 1);
