@@ -34,6 +34,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 	private CheckBox ckbRember = null;
 	private CheckBox ckbAutoLogin = null;
 	private Spinner spnModel = null;
+	private ProgressDialog dialog = null;
 
 	private String phone = null;
 	private String pwd = null;
@@ -107,7 +108,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 
 				}
 			}.start();
-			ProgressDialog dialog = new ProgressDialog(this);
+			dialog = new ProgressDialog(this);
 			dialog.setTitle(R.string.warning_auto_login);
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
@@ -171,7 +172,15 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 					R.string.error_unknow)
 					+ "\n"
 					+ this.getResources().getString(R.string.error_report)
-					+ e.getMessage().toString());
+					+ e.getMessage());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 

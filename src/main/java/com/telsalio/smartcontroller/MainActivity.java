@@ -61,6 +61,10 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
     private Status status; //运行状态
 
     private SMSContentObserver smsContentObserver;
+    private BroadcastReceiver sendReceiver;
+    private BroadcastReceiver deliveryReceiver;
+    private BroadcastReceiver resultReceiver;
+    private BroadcastReceiver smsReceiver;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -153,10 +157,13 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
 
 
     private void registerBD() {
-        BroadcastReceiver sendReceiver = new SMSSendBDReceiver();
-        BroadcastReceiver deliveryReceiver = new SMSDeliverBDReceiver();
-        BroadcastReceiver resultReceiver = new StatusReceiver();
-        BroadcastReceiver smsReceiver = new SmsReceiver(mHandler);
+        if (sendReceiver != null) {
+            return;
+        }
+        sendReceiver = new SMSSendBDReceiver();
+        deliveryReceiver = new SMSDeliverBDReceiver();
+        resultReceiver = new StatusReceiver();
+        smsReceiver = new SmsReceiver(mHandler);
 
         registerReceiver(sendReceiver, new IntentFilter("com.telsalio.smartcontroller.ACTION_BD_SMS_SENT"));
         registerReceiver(deliveryReceiver, new IntentFilter("com.telsalio.smartcontroller.ACTION_BD_DELIVER_SMS_SENT"));
@@ -256,6 +263,7 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
     private void initMenu(boolean isAdd) {
         if (mMenu != null) {
             if (isAdd) {
+                mMenu.clear();
                 SubMenu subMenu1 = this.mMenu.addSubMenu(R.string.action_more);
                 subMenu1.add(0, 1, 0, R.string.action_settings);//添加子菜单
                 subMenu1.add(0, 2, 0, R.string.menu_all_products);
@@ -478,6 +486,12 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(smsContentObserver);
+        if (sendReceiver != null) {
+            unregisterReceiver(sendReceiver);
+            unregisterReceiver(deliveryReceiver);
+            unregisterReceiver(resultReceiver);
+            unregisterReceiver(smsReceiver);
+        }
     }
 
     private Handler mHandler = new Handler() {

@@ -174,7 +174,7 @@ public class ModifyPassWordActivity extends SherlockActivity implements
 			}
 			final String finalPwd = newPwd;
 			final EditText edtEnsure = new EditText(this);
-			edtEnsure.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			edtEnsure.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			edtEnsure.setBackgroundResource(R.drawable.shape_register_inputbox);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this)
 					.setTitle(R.string.warning_ensure_pwd_new)
@@ -222,7 +222,7 @@ public class ModifyPassWordActivity extends SherlockActivity implements
 							.append("\n")
 							.append(getResources().getString(
 									R.string.error_report))
-							.append(e.getMessage().toString()).toString());
+							.append(e.getMessage()).toString());
 		}
 	}
 
@@ -235,7 +235,7 @@ public class ModifyPassWordActivity extends SherlockActivity implements
 			((TableLayout) findViewById(R.id.tbl_security))
 					.setVisibility(View.VISIBLE);
 			type = true;
-			modify();
+			btnModify.setEnabled(false);
 			break;
 		case R.id.btn_modify:
 			modify();

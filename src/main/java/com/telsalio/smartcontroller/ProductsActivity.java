@@ -47,10 +47,10 @@ public class ProductsActivity extends SherlockActivity {
 		imageLoader.clearDiskCache();
 		imageLoader.clearMemoryCache();
 		String[] imageUrls = new String[] {
-				"drawable://2130837661",
-				"drawable://2130837662",
-				"drawable://2130837663",
-				"drawable://2130837664" };
+				"drawable://" + R.drawable.product_01,
+				"drawable://" + R.drawable.product_02,
+				"drawable://" + R.drawable.product_03,
+				"drawable://" + R.drawable.product_04 };
 		int pagerPosition = 0;
 		if (savedInstanceState != null) {
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
@@ -77,6 +77,7 @@ public class ProductsActivity extends SherlockActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
 

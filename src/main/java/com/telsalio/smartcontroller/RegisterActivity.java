@@ -115,7 +115,7 @@ public class RegisterActivity extends SherlockActivity implements
 							.append("\n")
 							.append(getResources().getString(
 									R.string.error_report))
-							.append(e.getMessage().toString()).toString());
+							.append(e.getMessage()).toString());
 		}
 	}
 

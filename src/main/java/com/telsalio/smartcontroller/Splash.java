@@ -15,7 +15,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 
 public class Splash extends SherlockActivity {
 	ProgressBar loading;
-	boolean isBreak = false;
+	volatile boolean isBreak = false;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -58,5 +58,11 @@ public class Splash extends SherlockActivity {
 				}
 			};
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isBreak = true;
 	}
 }

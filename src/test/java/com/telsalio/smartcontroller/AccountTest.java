@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -193,6 +194,7 @@ public class AccountTest {
 	private static void confirmNewPassword(ModifyPassWordActivity modify, String pwd) {
 		click(modify, R.id.btn_modify);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(((EditText) shadowOf(dialog).getView()).getTransformationMethod() instanceof PasswordTransformationMethod);
 		((EditText) shadowOf(dialog).getView()).setText(pwd);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -29,21 +29,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9 and 11: the main screen, sending orders, the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final Context context = RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void logIn() {
 		Config.setPhone(context, "13800138000");
 		Config.setShowUpdateInfo(context, false);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 	}
 
 	static void settle() {
@@ -87,7 +91,7 @@ public class MainScreenTest {
 		assertEquals("2", sms.getText());
 		sms.getDeliveryIntent().send(context, Activity.RESULT_OK, null);
 		settle();
-		assertToast(R.string.warning_send_order_sucess);
+		assertToast(R.string.warning_host_received_order);
 
 		sms.getSentIntent().send(context, Activity.RESULT_OK, null);
 		settle();
@@ -103,8 +107,10 @@ public class MainScreenTest {
 		settle();
 		sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("0", sms.getText());
+		int toasts = ShadowToast.shownToastCount();
 		sms.getSentIntent().send(context, Activity.RESULT_OK, null);
 		settle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		main.findViewById(R.id.rel_confirm).performClick();
 		settle();
 		assertEquals(home, armX(), 1);
@@ -114,6 +120,8 @@ public class MainScreenTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle();
 		assertEquals(home, armX(), 1);
+		controller.destroy();
+		assertEquals(0, shadowOf(main.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test

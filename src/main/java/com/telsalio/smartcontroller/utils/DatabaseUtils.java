@@ -62,14 +62,16 @@ public class DatabaseUtils {
 				, new String[]{host.getPhone()}, null, null, null);
 		if (cursor.moveToFirst()) {
 			ret = STATUS_EXIST;
+			cursor.close();
 			if ((dbRead != null) && (dbRead.isOpen())) {
 				dbRead.close();
 			}
 			return ret;
 		}
+		cursor.close();
 		try {
 			SQLiteDatabase dbWrite = dbHelper.getWritableDatabase();
-			dbWrite.insert(T_HOST, null, values);
+			dbWrite.insertOrThrow(T_HOST, null, values);
 			if ((dbWrite != null) && (dbWrite.isOpen())) {
 				dbWrite.close();
 			}
@@ -104,6 +106,10 @@ public class DatabaseUtils {
 			if (pwd.equals(pw)) {
 				flag = true;
 			}
+		}
+		cs.close();
+		if ((dbReader != null) && dbReader.isOpen()) {
+			dbReader.close();
 		}
 		return flag;
 	}
@@ -148,6 +154,7 @@ public class DatabaseUtils {
 			host.setAnswer(cs.getString(cs.getColumnIndex(ANSWER)));
 			host.setNote(cs.getString(cs.getColumnIndex(NOTE)));
 		}
+		cs.close();
 		if ((dbReader != null) && dbReader.isOpen()) {
 			dbReader.close();
 		}
@@ -171,6 +178,7 @@ public class DatabaseUtils {
 			host.setNote(cs.getString(cs.getColumnIndex(NOTE)));
 			hosts.add(host);
 		}
+		cs.close();
 		if ((dbReader != null) && dbReader.isOpen()) {
 			dbReader.close();
 		}

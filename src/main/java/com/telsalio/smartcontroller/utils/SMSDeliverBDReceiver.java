@@ -19,7 +19,7 @@ public class SMSDeliverBDReceiver extends BroadcastReceiver {
 			switch (super.getResultCode()) {
 			case Activity.RESULT_OK:
 				Toast.makeText(context,
-						R.string.warning_send_order_sucess, Toast.LENGTH_SHORT)
+						R.string.warning_host_received_order, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
