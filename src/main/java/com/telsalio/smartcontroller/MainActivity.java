@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.telsalio.smartcontroller.utils.Config;
+import com.telsalio.smartcontroller.utils.Constant;
 import com.telsalio.smartcontroller.utils.HelperUtils;
 import com.telsalio.smartcontroller.utils.SMSContentObserver;
 import com.telsalio.smartcontroller.utils.SMSDeliverBDReceiver;
@@ -165,9 +167,9 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
         resultReceiver = new StatusReceiver();
         smsReceiver = new SmsReceiver(mHandler);
 
-        registerReceiver(sendReceiver, new IntentFilter("com.telsalio.smartcontroller.ACTION_BD_SMS_SENT"));
-        registerReceiver(deliveryReceiver, new IntentFilter("com.telsalio.smartcontroller.ACTION_BD_DELIVER_SMS_SENT"));
-        registerReceiver(resultReceiver, new IntentFilter("com.telsalio.smartcontroller.ACTION_BD_SEND_ORDER_RESULT"));
+        registerReceiver(sendReceiver, new IntentFilter(Constant.SMS_SEND_ACTION));
+        registerReceiver(deliveryReceiver, new IntentFilter(Constant.SMS_DELIVERED_ACTION));
+        registerReceiver(resultReceiver, new IntentFilter(Constant.SMS_SEND_RESULT));
 
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         filter.setPriority(1000);
@@ -343,8 +345,8 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
 
                     sendButtonMoveOver(1500, container.getWidth() / 2, -container.getHeight() / 2);
                     registerBD();
-                    PendingIntent sendPendIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent("com.telsalio.smartcontroller.ACTION_BD_SMS_SENT"), 0);
-                    PendingIntent deliveryPendIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent("com.telsalio.smartcontroller.ACTION_BD_DELIVER_SMS_SENT"), 0);
+                    PendingIntent sendPendIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(Constant.SMS_SEND_ACTION), 0);
+                    PendingIntent deliveryPendIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(Constant.SMS_DELIVERED_ACTION), 0);
                     SMSUtils.send(phone, order, sendPendIntent, deliveryPendIntent);
                     break;
                 case SENDING:
@@ -516,15 +518,15 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if ("com.telsalio.smartcontroller.ACTION_BD_SEND_ORDER_RESULT".equalsIgnoreCase(intent.getAction())) {
+                if (Constant.SMS_SEND_RESULT.equalsIgnoreCase(intent.getAction())) {
                     int result = intent.getIntExtra("result", -100);
                     switch (result) {
-                        case 1:
+                        case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                             sendButtonMoveBack(300, container.getWidth() / 2, container.getHeight() / 2);
                             flakeView.resume();
                             status = Status.WAITING;
                             break;
-                        case -1:
+                        case Activity.RESULT_OK:
                             btnSendOrder.setBackgroundResource(R.drawable.ok_96);
 
                             ViewPropertyAnimator.animate(btnSendOrder).alpha(1.0f);

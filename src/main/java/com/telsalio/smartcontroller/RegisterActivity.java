@@ -85,10 +85,10 @@ public class RegisterActivity extends SherlockActivity implements
 				DatabaseUtils db = new DatabaseUtils(this);
 				int resultCode = db.register(host);
 				switch (resultCode) {
-				case -1:
+				case DatabaseUtils.STATUS_OTHER:
 					HelperUtils.show(this, R.string.warning_fail_regiter_try);
 					break;
-				case 0:
+				case DatabaseUtils.STATUS_OK:
 					// 成功
 					Config.setPhone(this, phone);
 					Config.setPwd(this, pwd);
@@ -98,7 +98,7 @@ public class RegisterActivity extends SherlockActivity implements
 					setResult(RESULT_OK, data);
 					finish();
 					break;
-				case 1:
+				case DatabaseUtils.STATUS_EXIST:
 					// 已经注册
 					HelperUtils.show(this, R.string.warning_host_already_register);
 					break;
