@@ -146,7 +146,7 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
         btnAdd.setOnClickListener(this);
         btnSub.setOnClickListener(this);
 
-        confirm.setOnClickListener(new android.view.View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (status != Status.SENDING) {

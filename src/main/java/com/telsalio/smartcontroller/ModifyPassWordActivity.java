@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
@@ -61,12 +60,9 @@ public class ModifyPassWordActivity extends SherlockActivity implements
 		edtAnswer = (EditText) findViewById(R.id.edt_modify_security_answer);
 		spnSecurity = (Spinner) findViewById(R.id.spn_modify_security_question);
 		if (type) {
-			((TableLayout) findViewById(R.id.tbl_password))
-					.setVisibility(View.GONE);
-			((TableLayout) findViewById(R.id.tbl_security))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.tbl_password).setVisibility(View.GONE);
+			findViewById(R.id.tbl_security).setVisibility(View.VISIBLE);
 			btnModify.setEnabled(false);
-			type = true;
 		}
 	}
 
@@ -230,10 +226,8 @@ public class ModifyPassWordActivity extends SherlockActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.txt_modify_pwd_forget:
-			((TableLayout) findViewById(R.id.tbl_password))
-					.setVisibility(View.GONE);
-			((TableLayout) findViewById(R.id.tbl_security))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.tbl_password).setVisibility(View.GONE);
+			findViewById(R.id.tbl_security).setVisibility(View.VISIBLE);
 			type = true;
 			btnModify.setEnabled(false);
 			break;

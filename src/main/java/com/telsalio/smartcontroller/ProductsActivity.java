@@ -43,7 +43,6 @@ public class ProductsActivity extends SherlockActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		imageLoader.clearDiscCache();
 		imageLoader.clearDiskCache();
 		imageLoader.clearMemoryCache();
 		String[] imageUrls = new String[] {
