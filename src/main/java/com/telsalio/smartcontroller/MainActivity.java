@@ -58,7 +58,7 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
     private Activity mActivity = null;
     private String order = "";
 
-    private int counting = 0;  //计数
+    private int backPressCount = 0;  //计数
 
     private Status status; //运行状态
 
@@ -468,12 +468,12 @@ public class MainActivity extends BaseFragmnetActivity implements View.OnClickLi
         boolean result = true;
         try {
             if (!isOperateView) {
-                if (status == Status.SENDING && counting == 0) {
+                if (status == Status.SENDING && backPressCount == 0) {
                     HelperUtils.show(mActivity, "再按一次返回主界面！");
-                    counting++;
+                    backPressCount++;
                     return result;
                 }
-                counting = 0;
+                backPressCount = 0;
                 moveBack(300, container.getWidth() / 2, 0);
                 return result;
             }
