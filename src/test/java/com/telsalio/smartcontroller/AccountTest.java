@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 7: log in, auto-login, register, forgot password, change password, settings. */
+/** Log in, auto-login, register, forgot password, change password, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import phone.AlarmHost;
 import phone.SmsStore;
 
-/** Job 10: the host's reply SMS shows in a prompt dialog, once per order. */
+/** The host's reply SMS shows in a prompt dialog, once per order. */
 @RunWith(RobolectricTestRunner.class)
 public class HostReplyTest {
 	private final Context context = RuntimeEnvironment.getApplication();

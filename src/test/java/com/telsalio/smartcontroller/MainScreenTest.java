@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9 and 11: the main screen, sending orders, the menu. */
+/** The main screen, sending orders, the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 12 to 14: the features page, the product gallery and MyFragmentAdapter's pages. */
+/** The features page, the product gallery and MyFragmentAdapter's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher activity of the manifest shows the splash, then opens the login screen. */
+/** The launcher activity of the manifest shows the splash, then opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
